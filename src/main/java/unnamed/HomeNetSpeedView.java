@@ -51,16 +51,15 @@ import com.garrilix.wifi.main.view.binder.AtmTaskBinder;
 import com.garrilix.wifi.main.view.binder.ImageTaskBinder;
 import com.garrilix.wifi.main.view.binder.LotteryTaskBinder;
 import com.garrilix.wifi.main.view.binder.MeDividerBinder;
-import com.garrilix.wifi.main.view.binder.TaskCategoryTitleBinder;
+import com.garrilix.wifi.main.view.binder.TaskCategoryBinder;
 import com.garrilix.wifi.main.view.binder.TaskItemBinder;
-import com.garrilix.wifi.main.view.binder.ToolImageBinder;
 import com.garrilix.wifi.main.view.binder.UserInfoBinder;
 import com.garrilix.wifi.main.view.binder.VideoTaskBinder;
 import com.garrilix.wifi.main.view.binder.WifiBinder;
 import com.garrilix.wifi.utils.GoldUtils;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.LoginUtils;
-import com.garrilix.wifi.utils.UrlUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
@@ -138,7 +137,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             return;
         }
 
-        boolean enable = AppConfigHolder.config.isSign_pop_switch();
+        boolean enable = AppConfigHolder.appConfig.isSign_pop_switch();
         if (!enable) {
             return;
         }
@@ -188,9 +187,9 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         mAdapter.register(HomeLotteryTask.class, new LotteryTaskBinder());
         // Tapping an image task posts ShowGuideEvent, the same event that ends the guide chain.
         mAdapter.register(HomeImageTask.class, new ImageTaskBinder(()->postShowGuide()));
-        mAdapter.register(HomeToolImageTask.class, new ToolImageBinder(this::onToolClick));
+        mAdapter.register(HomeToolImageTask.class, new ImageTaskBinder(this::onToolClick));
         mAdapter.register(HomeMeDivider.class, new MeDividerBinder());
-        mAdapter.register(HomeTaskCategoryTitle.class, new TaskCategoryTitleBinder());
+        mAdapter.register(HomeTaskCategoryTitle.class, new TaskCategoryBinder());
         mAdapter.register(HomeWifi.class, new WifiBinder());
         mAdapter.register(VideoTaskInfo.class, new VideoTaskBinder());
         mAdapter.register(ATMTaskInfo.class, new AtmTaskBinder());
@@ -213,7 +212,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (LoginUtils.isLogin()) {
+                if (LoginUtils.isLoggedIn()) {
                     retryLoad();
                 }
             }
@@ -680,7 +679,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         boolean isOldUser = Hawk.get("KEY_IS_OLD_USER", false);
         boolean isSkipTaskGuide = Hawk.get("KEY_WIFI_GUIDE_SKIP", false);
         if (isOldUser || isSkipTaskGuide) return;
-        String toolList = AppConfigHolder.config.getUser_guid_switch();
+        String toolList = AppConfigHolder.appConfig.getUser_guid_switch();
         if (TextUtils.isEmpty(toolList)) return;
         boolean hasShowGuide0 = Hawk.get("KEY_WIFI_GUIDE_0", false);
         // Sets dialogState to 5 before deciding whether to show anything, which stops
@@ -727,8 +726,8 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             for (HomeToolImageTask.DataBean.ListBean item : list) {
                 // Entries whose URL is not valid are skipped; the entry whose key is "aqjc" gets
                 // the guide flag.
-                if (!UrlUtils.isValidUrl(item.getUrl())) continue;
-                String id = UrlUtils.getKey(item.getUrl());
+                if (!TaskUrlUtils.isTaskUrl(item.getUrl())) continue;
+                String id = TaskUrlUtils.getTaskName(item.getUrl());
                 if ("aqjc".equals(id)) {
                     item.setShowGuide(true);
                     isFindId = true;
@@ -758,7 +757,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         boolean isOldUser = Hawk.get("KEY_IS_OLD_USER", false);
         boolean isSkipTaskGuide = Hawk.get("KEY_WIFI_GUIDE_SKIP", false);
         if (isOldUser || isSkipTaskGuide) return;
-        String toolList = AppConfigHolder.config.getUser_guid_switch();
+        String toolList = AppConfigHolder.appConfig.getUser_guid_switch();
         if (TextUtils.isEmpty(toolList)) return;
         boolean hasShowGuide1 = Hawk.get("KEY_WIFI_GUIDE_1", false);
         if (!hasShowGuide1) HomeActivity.dialogState = 5;
@@ -838,7 +837,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         if (isActivityGone() || !guideEnabled) return;
         boolean isSkipTaskGuide = Hawk.get("KEY_WIFI_GUIDE_SKIP", false);
         if (isSkipTaskGuide) return;
-        String toolList = AppConfigHolder.config.getUser_guid_switch();
+        String toolList = AppConfigHolder.appConfig.getUser_guid_switch();
         if (TextUtils.isEmpty(toolList)) return;
         boolean hasShowGuide3 = Hawk.get("KEY_WIFI_GUIDE_3", false);
         if (!hasShowGuide3) HomeActivity.dialogState = 5;
@@ -883,8 +882,8 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             boolean isFindId = false;
 
             for (HomeImageTask.DataBean.ListBean item : list) {
-                if (!UrlUtils.isValidUrl(item.getUrl())) continue;
-                String id = UrlUtils.getKey(item.getUrl());
+                if (!TaskUrlUtils.isTaskUrl(item.getUrl())) continue;
+                String id = TaskUrlUtils.getTaskName(item.getUrl());
                 if ("chouhongbao".equals(id)) {
                     item.setShowGuide(true);
                     isFindId = true;

@@ -50,8 +50,8 @@ import com.garrilix.wifi.utils.StatisticsUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.v.sample.CengNetActivity;
 import com.garrilix.wifi.v.sample.SpeedActivity;
-import com.garrilix.wifi.v.sample.SpeedUpActivity;
-import com.garrilix.wifi.v.sample.WiFiCoolActivity;
+import com.garrilix.wifi.vfun.activity.PhoneBoostActivity;
+import com.garrilix.wifi.vfun.utils.Config;
 import com.garrilix.wifi.view.FloatOpenPreView;
 import com.garrilix.wifi.web.X5WebViewActivity;
 import com.orhanobut.hawk.Hawk;
@@ -214,10 +214,10 @@ public class HomeActivity extends BaseActivity implements DeviceView,
             showNotificationBar(1);
             onHomeViewPageEvent(new HomeViewPageEvent(0));
         } else if (JUMP_SPEED_UP.equals(jumpPage)) {
-            startActivity(new Intent(this, SpeedUpActivity.class));
+            PhoneBoostActivity.start(this, Config.FUNCTION.PHONE_BOOST);
             showNotificationBar(2);
         } else if (JUMP_WIFI_COOL.equals(jumpPage)) {
-            startActivity(new Intent(this, WiFiCoolActivity.class));
+            PhoneBoostActivity.start(this, Config.FUNCTION.CPU_COOLER);
             showNotificationBar(3);
         } else if (JUMP_SPEED.equals(jumpPage)) {
             startActivity(new Intent(this, SpeedActivity.class));

@@ -16,6 +16,7 @@ import com.binioter.guideview.GuideBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.garrilix.AppApplication;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeToolImageTask;
@@ -60,7 +61,7 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
     private void showGuide(View targetView, ImageTaskViewHolder holder) {
         if(guideShownCount == 0) {
             guideShownCount = guideShownCount + 1;
-            if (targetView != null && !HomeActivity.isGuideShowing) {
+            if (targetView != null && !HomeActivity.guideShowing) {
                 final GuideBuilder builder = new GuideBuilder();
                 builder.jdatm(targetView);
                 builder.jafq(220);
@@ -75,14 +76,14 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
                             public void jafq() {
                                 // Set while this guide is up so that other showGuide calls, which
                                 // check this flag, do not stack a second guide.
-                                HomeActivity.isGuideShowing = true;
+                                HomeActivity.guideShowing = true;
                             }
 
                             @Override
                             public void onDismiss() {
                                 // Dismissing the guide forwards a tap to the highlighted image, so
                                 // the same onClick path runs as if the user had tapped it.
-                                HomeActivity.isGuideShowing = false;
+                                HomeActivity.guideShowing = false;
                                 targetView.performClick();
                             }
 
@@ -126,8 +127,8 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
             LogUtils.d(TAG,"imageUrl = "+url);
             if(url !=null && url.endsWith(".gif")){
                 Glide.with(AppApplication.getAppContext()).asGif()
-                        .format(DecodeFormat.PREFER_ARGB_8888)
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(url).into(imageView);
+                        .apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).load(url).into(imageView);
             }else {
                 Glide.with(AppApplication.getAppContext()).load(url).into(imageView);
             }

@@ -1,0 +1,10 @@
+package com.garrilix.wifi.bean;
+
+public class FloatOpenPerEvent {
+
+    private final boolean show;
+
+    public FloatOpenPerEvent(boolean show) {
+        this.show = show;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garrilix.wifi.bean;
+
+public class FlowRewardBean {
+
+    private int gold;
+
+    public int getGold() {
+        return gold;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garrilix.wifi.bean;
+
+public class HomeTask {
+
+    public static class DataBean {
+
+        public static class ListBean {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.garrilix.wifi.utils;
+
+public class DeviceUtils {
+
+    public static boolean isSpecialDevice() {
+        return false; // TODO(C)
+    }
+}

@@ -1,0 +1,6 @@
+package com.garrilix.wifi.v.sample;
+
+import com.garrilix.base.BaseActivity;
+
+public class CengNetActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.garrilix.wifi.web;
+
+import com.garrilix.base.BaseActivity;
+
+public class X5WebViewActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import com.binioter.guideview.Component;
+
+public class GuideComponent implements Component {
+}

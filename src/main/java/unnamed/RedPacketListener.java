@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RedPacketListener {
+
+    void onReceived(int isDouble, String money);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class TaskPresenter {
+
+    public void report(String sid, String type) {
+        // TODO(C)
+    }
+}

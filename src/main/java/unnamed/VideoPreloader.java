@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+public class VideoPreloader {
+
+    private static VideoPreloader instance;
+
+    public static synchronized VideoPreloader getInstance(Context context) {
+        if (instance == null) {
+            instance = new VideoPreloader();
+        }
+        return instance;
+    }
+
+    public void release() {
+    }
+}

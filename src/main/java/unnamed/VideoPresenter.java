@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+public class VideoPresenter {
+
+    private static VideoPresenter instance;
+
+    public static synchronized VideoPresenter getInstance(Context context) {
+        if (instance == null) {
+            instance = new VideoPresenter();
+        }
+        return instance;
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ViewHelper {
+
+    public ViewHelper(Activity activity) {
+    }
+}

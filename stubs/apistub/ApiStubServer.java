@@ -1,0 +1,149 @@
+// Stand-in for the app's API server, which can't be had here: a small JDK HTTP server on loopback.
+// It keeps per-device state (sid, gold, new-user flag, ...) and computes each answer from the
+// request and that state; its fixed data is api-data.json beside this file.
+package apistub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ApiStubServer {
+
+    /** The port of R.string.api_base_url. */
+    public static final int PORT = 8765;
+
+    static class Device {
+        String sid;
+        String did;
+        int gold;
+        boolean isNew = true;
+    }
+
+    private final JsonObject data;
+    private final Map<String, Device> byDeviceId = new ConcurrentHashMap<>();
+    private final Map<String, Device> bySid = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(1000);
+    private HttpServer server;
+
+    public ApiStubServer() {
+        data = new JsonParser().parse(new InputStreamReader(ApiStubServer.class.getResourceAsStream("api-data.json"),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * Starts a server on PORT unless one is already listening there (from another class loader
+     * of the same test run, say); returns whether this call started it.
+     */
+    public static synchronized boolean ensureStarted() {
+        try {
+            ApiStubServer stub = new ApiStubServer();
+            stub.server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+            stub.server.createContext("/", stub::handle);
+            stub.server.start();
+            return true;
+        } catch (BindException e) {
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) {
+        ensureStarted();
+        System.out.println("API stand-in listening on localhost:" + PORT);
+    }
+
+    private void handle(HttpExchange exchange) throws java.io.IOException {
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath().substring(1);
+        JsonObject answer = new JsonObject();
+        try {
+            Device device = "device/login".equals(path) ? login(q) : bySid.get(String.valueOf(q.get("sid")));
+            Object result = device == null ? null : route(path, q, device);
+            answer.addProperty("code", result == null ? 1 : 0);
+            answer.addProperty("msg", device == null ? "not logged in" : result == null ? "unknown path " + path : "ok");
+            if (result != null) {
+                answer.add("data", result instanceof JsonElement ? (JsonElement) result : new Gson().toJsonTree(result));
+            }
+        } catch (RuntimeException e) {
+            answer.addProperty("code", 2);
+            answer.addProperty("msg", String.valueOf(e.getMessage()));
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One case per API path; null means the path is unknown. */
+    private Object route(String path, Map<String, String> q, Device device) {
+        switch (path) {
+            case "device/login":
+                return session(device);
+            case "config":
+                return config(device);
+            default:
+                return null;
+        }
+    }
+
+    private Device login(Map<String, String> q) {
+        String deviceId = q.get("device_id");
+        if (deviceId == null || deviceId.isEmpty()) {
+            throw new IllegalArgumentException("device_id missing");
+        }
+        return byDeviceId.computeIfAbsent(deviceId, id -> {
+            Device device = new Device();
+            device.did = String.valueOf(nextId.incrementAndGet());
+            device.sid = "sid-" + device.did + "-" + Integer.toHexString(id.hashCode());
+            bySid.put(device.sid, device);
+            return device;
+        });
+    }
+
+    private JsonObject session(Device device) {
+        JsonObject session = new JsonObject();
+        session.addProperty("sid", device.sid);
+        session.addProperty("did", device.did);
+        return session;
+    }
+
+    private JsonObject config(Device device) {
+        JsonObject config = new JsonParser().parse(data.get("config").toString()).getAsJsonObject();
+        config.getAsJsonObject("userData").addProperty("isNew", device.isNew ? 1 : 0);
+        return config;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) {
+            return q;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                q.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return q;
+    }
+}

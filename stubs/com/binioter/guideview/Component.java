@@ -1,0 +1,6 @@
+// Stand-in for the guideview library (not served by the registry): a view shown beside the
+// highlighted target of a guide.
+package com.binioter.guideview;
+
+public interface Component {
+}
