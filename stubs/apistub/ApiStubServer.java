@@ -4,6 +4,7 @@
 package apistub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +71,12 @@ public class ApiStubServer {
     private void handle(HttpExchange exchange) throws java.io.IOException {
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (path.startsWith("page/")) {
+            JsonElement page = data.getAsJsonObject("pages").get(path.substring(5));
+            reply(exchange, page == null ? 404 : 200, "text/html", page == null ? "not found" : "<html><meta charset=\"utf-8\"><body>"
+                    + page.getAsString() + "</body></html>");
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Device device = "device/login".equals(path) ? login(q) : bySid.get(String.valueOf(q.get("sid")));
@@ -83,9 +90,13 @@ public class ApiStubServer {
             answer.addProperty("code", 2);
             answer.addProperty("msg", String.valueOf(e.getMessage()));
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        reply(exchange, 200, "application/json", answer.toString());
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String text) throws java.io.IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -98,6 +109,8 @@ public class ApiStubServer {
                 return session(device);
             case "config":
                 return config(device);
+            case "me/list":
+                return meList(q);
             default:
                 return null;
         }
@@ -128,6 +141,48 @@ public class ApiStubServer {
         JsonObject config = new JsonParser().parse(data.get("config").toString()).getAsJsonObject();
         config.getAsJsonObject("userData").addProperty("isNew", device.isNew ? 1 : 0);
         return config;
+    }
+
+    /**
+     * The me features in their groups: the first row of a group is flagged first, the last one
+     * hides its divider, and "appUpgrade" carries a notice when the app's version is older than
+     * the latest.
+     */
+    private JsonObject meList(Map<String, String> q) {
+        JsonObject me = data.getAsJsonObject("me");
+        String latest = me.get("latest_version").getAsString();
+        boolean outdated = compareVersions(q.get("version"), latest) < 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement group : me.getAsJsonArray("groups")) {
+            JsonArray rows = group.getAsJsonArray();
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject row = new JsonParser().parse(rows.get(i).toString()).getAsJsonObject();
+                String url = row.get("url").getAsString();
+                if (!url.startsWith("task://")) {
+                    row.addProperty("url", "http://localhost:" + PORT + "/" + url);
+                } else if (url.equals("task://appUpgrade") && outdated) {
+                    row.addProperty("notice", "新版本 v" + latest);
+                }
+                row.addProperty("first", i == 0);
+                row.addProperty("hideDivider", i == rows.size() - 1);
+                list.add(row);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** Dotted version numbers compared part by part; a missing version counts as oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private static Map<String, String> query(String raw) {

@@ -8,11 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garrilix.AppApplication;
 import com.garrilix.wifi.main.service.PollingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStubServer;
@@ -29,11 +31,26 @@ public class TestSupport {
      */
     public static void startHost() {
         ApiStubServer.ensureStarted();
+        // The app keeps these in statics, which outlive one test's application: start each test
+        // as a fresh process would.
+        setStatic(AppApplication.class, "sessionId", null);
+        setStatic(AppApplication.class, "lastBackgroundTime", 0L);
+        AppApplication.activityStartCount = 0;
         Application app = RuntimeEnvironment.getApplication();
         PollingService service = Robolectric.setupService(PollingService.class);
         Intent intent = new Intent(app, PollingService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, PollingService.class), service.onBind(intent));
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; fails after 10 s. */
