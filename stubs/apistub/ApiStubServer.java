@@ -31,6 +31,9 @@ public class ApiStubServer {
         String did;
         int gold;
         boolean isNew = true;
+        int newUserGold;
+        boolean doubled;
+        java.util.Set<String> tasks = ConcurrentHashMap.newKeySet();
     }
 
     private final JsonObject data;
@@ -98,6 +101,10 @@ public class ApiStubServer {
                 return session(device);
             case "config":
                 return config(device);
+            case "update/check": return update(q);
+            case "redpacket/newuser": return newUserPacket(device);
+            case "redpacket/double": return doublePacket(device);
+            case "task/report": return report(q, device);
             default:
                 return null;
         }
@@ -128,6 +135,51 @@ public class ApiStubServer {
         JsonObject config = new JsonParser().parse(data.get("config").toString()).getAsJsonObject();
         config.getAsJsonObject("userData").addProperty("isNew", device.isNew ? 1 : 0);
         return config;
+    }
+
+    /** The latest version; "update" tells whether it is newer than the asking app's "version". */
+    private JsonObject update(Map<String, String> q) {
+        JsonObject latest = new JsonParser().parse(data.getAsJsonObject("home").get("update").toString()).getAsJsonObject();
+        latest.addProperty("update", latest.get("version_code").getAsInt() > Integer.parseInt(q.getOrDefault("version", "0")));
+        latest.addProperty("url", "http://localhost:" + PORT + "/" + latest.get("url").getAsString());
+        return latest;
+    }
+
+    /** Credits the new-user gold once and clears the new-user flag. */
+    private JsonObject newUserPacket(Device device) {
+        if (!device.isNew) {
+            throw new IllegalStateException("新人红包已领取");
+        }
+        device.isNew = false;
+        device.newUserGold = data.getAsJsonObject("home").get("newuser_gold").getAsInt();
+        device.gold += device.newUserGold;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("gold", device.newUserGold);
+        answer.addProperty("did", device.did);
+        return answer;
+    }
+
+    /** Credits the new-user gold a second time, once, after it was received. */
+    private JsonObject doublePacket(Device device) {
+        if (device.newUserGold == 0 || device.doubled) {
+            throw new IllegalStateException("红包不能翻倍");
+        }
+        device.doubled = true;
+        device.gold += device.newUserGold;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("gold", device.newUserGold);
+        answer.addProperty("total", device.gold);
+        return answer;
+    }
+
+    /** Records a task type as met; each is reported once. */
+    private JsonObject report(Map<String, String> q, Device device) {
+        if (!device.tasks.add(String.valueOf(q.get("type")))) {
+            throw new IllegalStateException("任务已上报");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", q.get("type"));
+        return answer;
     }
 
     private static Map<String, String> query(String raw) {

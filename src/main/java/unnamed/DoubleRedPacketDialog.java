@@ -1,18 +1,17 @@
 package unnamed;
 
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-
-public class DoubleRedPacketDialog extends DialogFragment {
+/**
+ * The offer to double the new-user red packet: like NewUserDialog, its button posts
+ * NewUserRedPacketEvent(true).
+ */
+public class DoubleRedPacketDialog extends NewUserDialog {
 
     public static DoubleRedPacketDialog newInstance() {
         return new DoubleRedPacketDialog();
     }
 
-    public void showDialog(FragmentManager fm, String tag, String money) {
-        // TODO(C)
-    }
-
-    public void setListener(RedPacketListener listener) {
+    @Override
+    int isDouble() {
+        return 1;
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the ad video SDK's VideoPresenter (not available here): a plain singleton that loads
+// and releases nothing.
 package unnamed;
 
 import android.content.Context;

@@ -2,5 +2,10 @@
 // highlighted target of a guide.
 package com.binioter.guideview;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 public interface Component {
+
+    View getView(LayoutInflater inflater);
 }

@@ -1,8 +1,11 @@
 package com.garrilix.wifi.utils;
 
+import android.os.Build;
+
 public class DeviceUtils {
 
+    /** vivo and OPPO phones, whose systems manage floating windows their own way. */
     public static boolean isSpecialDevice() {
-        return false; // TODO(C)
+        return "vivo".equalsIgnoreCase(Build.MANUFACTURER) || "oppo".equalsIgnoreCase(Build.MANUFACTURER);
     }
 }
