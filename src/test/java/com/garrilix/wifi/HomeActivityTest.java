@@ -52,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -237,7 +236,6 @@ public class HomeActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void meTabGuideOverlay() {
         login();
         config("{user_guid_switch:'1_4'}");
@@ -248,12 +246,12 @@ public class HomeActivityTest {
         ViewGroup overlay = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         assertEquals("点击这里，领取更多福利", text(overlay.getChildAt(0)));
         TestSupport.idle(10);
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888));
+        overlay.draw(canvas);
+        assertEquals(220, Color.alpha(shadowOf(canvas).getDrawnPathPaint(0).getColor()));
         int[] at = new int[2];
         tabs().getChildAt(4).getLocationInWindow(at);
-        assertEquals(Color.WHITE, screen.getPixel(at[0] + 4, at[1] + 40));
-        assertTrue(Color.red(screen.getPixel(decor.getWidth() / 2, decor.getHeight() / 2)) < 40);
+        assertEquals(at[1], overlay.getChildAt(0).getBottom());
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         assertFalse(HomeActivity.guideShowing);
