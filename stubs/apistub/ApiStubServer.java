@@ -32,6 +32,9 @@ public class ApiStubServer {
         String did;
         int gold;
         boolean isNew = true;
+        int newUserGold;
+        boolean doubled;
+        java.util.Set<String> tasks = ConcurrentHashMap.newKeySet();
     }
 
     private final JsonObject data;
@@ -105,12 +108,13 @@ public class ApiStubServer {
     /** One case per API path; null means the path is unknown. */
     private Object route(String path, Map<String, String> q, Device device) {
         switch (path) {
-            case "device/login":
-                return session(device);
-            case "config":
-                return config(device);
-            case "me/list":
-                return meList(q);
+            case "device/login": return session(device);
+            case "config": return config(device);
+            case "me/list": return meList(q);
+            case "update/check": return update(q);
+            case "redpacket/newuser": return newUserPacket(device);
+            case "redpacket/double": return doublePacket(device);
+            case "task/report": return report(q, device);
             default:
                 return null;
         }
@@ -150,8 +154,8 @@ public class ApiStubServer {
      */
     private JsonObject meList(Map<String, String> q) {
         JsonObject me = data.getAsJsonObject("me");
-        String latest = me.get("latest_version").getAsString();
-        boolean outdated = compareVersions(q.get("version"), latest) < 0;
+        JsonObject latest = data.getAsJsonObject("app").getAsJsonObject("update");
+        boolean outdated = latest.get("version_code").getAsInt() > Integer.parseInt(q.getOrDefault("version", "0"));
         JsonArray list = new JsonArray();
         for (JsonElement group : me.getAsJsonArray("groups")) {
             JsonArray rows = group.getAsJsonArray();
@@ -161,7 +165,7 @@ public class ApiStubServer {
                 if (!url.startsWith("task://")) {
                     row.addProperty("url", "http://localhost:" + PORT + "/" + url);
                 } else if (url.equals("task://appUpgrade") && outdated) {
-                    row.addProperty("notice", "新版本 v" + latest);
+                    row.addProperty("notice", "新版本 v" + latest.get("version_name").getAsString());
                 }
                 row.addProperty("first", i == 0);
                 row.addProperty("hideDivider", i == rows.size() - 1);
@@ -173,16 +177,49 @@ public class ApiStubServer {
         return answer;
     }
 
-    /** Dotted version numbers compared part by part; a missing version counts as oldest. */
-    static int compareVersions(String a, String b) {
-        String[] x = a == null ? new String[0] : a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
-            if (diff != 0) {
-                return diff;
-            }
+    /** The latest version; "update" tells whether it is newer than the asking app's "version". */
+    private JsonObject update(Map<String, String> q) {
+        JsonObject latest = new JsonParser().parse(data.getAsJsonObject("app").get("update").toString()).getAsJsonObject();
+        latest.addProperty("update", latest.get("version_code").getAsInt() > Integer.parseInt(q.getOrDefault("version", "0")));
+        latest.addProperty("url", "http://localhost:" + PORT + "/" + latest.get("url").getAsString());
+        return latest;
+    }
+
+    /** Credits the new-user gold once and clears the new-user flag. */
+    private JsonObject newUserPacket(Device device) {
+        if (!device.isNew) {
+            throw new IllegalStateException("新人红包已领取");
         }
-        return 0;
+        device.isNew = false;
+        device.newUserGold = data.getAsJsonObject("app").get("newuser_gold").getAsInt();
+        device.gold += device.newUserGold;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("gold", device.newUserGold);
+        answer.addProperty("did", device.did);
+        return answer;
+    }
+
+    /** Credits the new-user gold a second time, once, after it was received. */
+    private JsonObject doublePacket(Device device) {
+        if (device.newUserGold == 0 || device.doubled) {
+            throw new IllegalStateException("红包不能翻倍");
+        }
+        device.doubled = true;
+        device.gold += device.newUserGold;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("gold", device.newUserGold);
+        answer.addProperty("total", device.gold);
+        return answer;
+    }
+
+    /** Records a task type as met; each is reported once. */
+    private JsonObject report(Map<String, String> q, Device device) {
+        if (!device.tasks.add(String.valueOf(q.get("type")))) {
+            throw new IllegalStateException("任务已上报");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", q.get("type"));
+        return answer;
     }
 
     private static Map<String, String> query(String raw) {

@@ -53,9 +53,9 @@ public class MePage extends Fragment {
     private void load() {
         String version;
         try {
-            version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+            version = String.valueOf(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            version = "";
+            version = "0";
         }
         ApiClient.get("me/list", HomeMeFeatures.DataBean.class, new ApiClient.Callback<HomeMeFeatures.DataBean>() {
             @Override
