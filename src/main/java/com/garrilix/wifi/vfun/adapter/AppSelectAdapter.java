@@ -3,13 +3,19 @@ package com.garrilix.wifi.vfun.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.TaskInfo;
 
 import java.util.List;
 
+/** Rows of apps (icon, name) with a check box that sets the item's checked flag. */
 public class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public enum TYPE_SELECT {
@@ -27,12 +33,21 @@ public class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new View(context)) {
-        }; // TODO(F)
+        View row = LayoutInflater.from(context).inflate(R.layout.item_app_select, parent, false);
+        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) {
+        };
+        CheckBox check = row.findViewById(R.id.cb_app);
+        check.setOnClickListener(v -> list.get(holder.getAdapterPosition()).setChceked(check.isChecked()));
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        TaskInfo info = list.get(position);
+        View row = holder.itemView;
+        ((ImageView) row.findViewById(R.id.iv_app_icon)).setImageDrawable(info.getIcon());
+        ((TextView) row.findViewById(R.id.tv_app_name)).setText(info.getTitle());
+        ((CheckBox) row.findViewById(R.id.cb_app)).setChecked(info.isChceked());
     }
 
     @Override

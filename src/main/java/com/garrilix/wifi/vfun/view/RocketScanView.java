@@ -1,25 +1,27 @@
 package com.garrilix.wifi.vfun.view;
 
 import android.content.Context;
+import android.text.Html;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.view.animation.TranslateAnimation;
 
-public class RocketScanView extends FrameLayout {
+import com.garrilix.wifi.R;
+
+/** A rocket that bobs while scanning and takes off to boost. */
+public class RocketScanView extends ScanView {
 
     public RocketScanView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public void startScan() {
-    }
-
-    public void stopScan() {
+        super(context, attrs, R.drawable.ic_scan_rocket, new TranslateAnimation(0, 0, 0, 24));
     }
 
     public void setContent(String html) {
+        text.setText(Html.fromHtml(html));
     }
 
     public void startBoost(Runnable callback) {
-        callback.run(); // TODO(F)
+        stopScan();
+        text.setText(null);
+        image.animate().translationY(-getHeight()).setDuration(1200);
+        postDelayed(callback, 1200);
     }
 }
