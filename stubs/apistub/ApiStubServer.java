@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ApiStubServer {
 
     /** The port of R.string.api_base_url. */
-    public static final int PORT = 8773;
+    public static final int PORT = 8765;
 
     static class Device {
         String sid;
