@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ApiStubServer {
 
     /** The port of R.string.api_base_url. */
-    public static final int PORT = 8765;
+    public static final int PORT = 8772;
 
     static class Device {
         String sid;
