@@ -4,6 +4,7 @@
 package apistub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +17,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,6 +33,9 @@ public class ApiStubServer {
         String did;
         int gold;
         boolean isNew = true;
+        /** Days signed in the current week, and the date of the last sign. */
+        int signed;
+        String signDate;
     }
 
     private final JsonObject data;
@@ -98,6 +103,12 @@ public class ApiStubServer {
                 return session(device);
             case "config":
                 return config(device);
+            case "home/list":
+                return homeList(device);
+            case "sign":
+                return sign(q, device);
+            case "flow/exchange":
+                return flowExchange(q, device);
             default:
                 return null;
         }
@@ -128,6 +139,70 @@ public class ApiStubServer {
         JsonObject config = new JsonParser().parse(data.get("config").toString()).getAsJsonObject();
         config.getAsJsonObject("userData").addProperty("isNew", device.isNew ? 1 : 0);
         return config;
+    }
+
+    /**
+     * The "home" rows (user info first) and header tasks; the user row gets the device's gold and
+     * its week of sign days.
+     */
+    private JsonObject homeList(Device device) {
+        JsonObject home = new JsonParser().parse(data.get("home").toString()).getAsJsonObject();
+        JsonObject user = home.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("data");
+        JsonArray gold = home.getAsJsonArray("sign_gold");
+        boolean today = LocalDate.now().toString().equals(device.signDate);
+        int signed = signedDays(device, gold.size());
+        JsonArray days = new JsonArray();
+        for (int i = 0; i < gold.size(); i++) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", i + 1);
+            day.addProperty("gold", gold.get(i).getAsInt());
+            day.addProperty("is_today", i == (today ? signed - 1 : signed));
+            day.addProperty("is_signed", i < signed ? 1 : 0);
+            days.add(day);
+        }
+        user.addProperty("gold", device.gold);
+        user.add("daily_gold", days);
+        user.addProperty("signed_finish", signed == gold.size());
+        home.remove("sign_gold");
+        return home;
+    }
+
+    /** A finished week starts over the next day. */
+    private static int signedDays(Device device, int week) {
+        return device.signed == week && !LocalDate.now().toString().equals(device.signDate) ? 0 : device.signed;
+    }
+
+    /** Signs today's day (param day, 1-based) and credits its gold. */
+    private JsonObject sign(Map<String, String> q, Device device) {
+        JsonArray gold = data.getAsJsonObject("home").getAsJsonArray("sign_gold");
+        int signed = signedDays(device, gold.size());
+        if (LocalDate.now().toString().equals(device.signDate)) {
+            throw new IllegalArgumentException("今天已经签到过了");
+        }
+        if (!String.valueOf(signed + 1).equals(q.get("day"))) {
+            throw new IllegalArgumentException("只能签到今天");
+        }
+        device.signed = signed + 1;
+        device.signDate = LocalDate.now().toString();
+        return reward(device, gold.get(signed).getAsInt());
+    }
+
+    /**
+     * Type 2 exchanges the counted flow (param flow, KB) for the gold it fills in the pool: one
+     * per flow_kb KB, at most flow_max_gold; the other types (query, message) earn nothing.
+     */
+    private JsonObject flowExchange(Map<String, String> q, Device device) {
+        JsonObject user = data.getAsJsonObject("home").getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonObject("data");
+        int gold = "2".equals(q.get("type")) ? (int) Math.min(user.get("flow_max_gold").getAsInt(),
+                Double.parseDouble(q.get("flow")) / user.get("flow_kb").getAsInt()) : 0;
+        return reward(device, gold);
+    }
+
+    private static JsonObject reward(Device device, int gold) {
+        device.gold += gold;
+        JsonObject reward = new JsonObject();
+        reward.addProperty("gold", gold);
+        return reward;
     }
 
     private static Map<String, String> query(String raw) {

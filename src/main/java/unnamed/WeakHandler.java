@@ -4,13 +4,30 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.lang.ref.WeakReference;
+
+/**
+ * A main-thread Handler that hands its messages to a weakly held callback, so a pending message
+ * does not keep the callback's owner alive.
+ */
 public class WeakHandler extends Handler {
 
     public interface Callback {
         void handleMessage(Message msg);
     }
 
+    private final WeakReference<Callback> callback;
+
     public WeakHandler(Callback callback) {
         super(Looper.getMainLooper());
+        this.callback = new WeakReference<>(callback);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Callback target = callback.get();
+        if (target != null) {
+            target.handleMessage(msg);
+        }
     }
 }

@@ -1,4 +1,4 @@
 package com.garrilix.wifi.bean;
 
-public class ATMTaskInfo {
+public class ATMTaskInfo extends HomeRow {
 }

@@ -6,8 +6,16 @@ public class FlowExchangeBean {
     private String msg;
     private double flow;
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public void setMsg(String msg) {
@@ -16,5 +24,9 @@ public class FlowExchangeBean {
 
     public double getFlow() {
         return flow;
+    }
+
+    public void setFlow(double flow) {
+        this.flow = flow;
     }
 }

@@ -1,4 +1,4 @@
 package com.garrilix.wifi.bean;
 
-public class HomeLotteryTask {
+public class HomeLotteryTask extends HomeRow {
 }

@@ -20,6 +20,10 @@ public class HomeMainUserDataBean {
     private int addGold;
     private boolean full;
 
+    public int getGold() {
+        return gold;
+    }
+
     public void setGold(int gold) {
         this.gold = gold;
     }
@@ -62,6 +66,22 @@ public class HomeMainUserDataBean {
 
     public HomeLotteryTask getLottery() {
         return lottery;
+    }
+
+    public long getFlowNetCount() {
+        return flowNetCount;
+    }
+
+    public int getFlowRewardGoldCount() {
+        return flowRewardGoldCount;
+    }
+
+    public int getAddGold() {
+        return addGold;
+    }
+
+    public boolean isFull() {
+        return full;
     }
 
     public void setFlowNetCount(long flowNetCount) {

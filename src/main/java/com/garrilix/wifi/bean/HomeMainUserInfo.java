@@ -16,6 +16,18 @@ public class HomeMainUserInfo {
         return data;
     }
 
+    public boolean isShowGuide() {
+        return showGuide;
+    }
+
+    public HomeSignTask getHomeSignTask() {
+        return homeSignTask;
+    }
+
+    public List<MainHeaderTaskBean> getTaskBeanList() {
+        return taskBeanList;
+    }
+
     public void setShowGuide(boolean showGuide) {
         this.showGuide = showGuide;
     }

@@ -9,6 +9,10 @@ public class HomeSignTask {
     private String adWord;
     private List<HomeMainSignBean> list;
 
+    public String getSign_title() {
+        return sign_title;
+    }
+
     public void setSign_title(String sign_title) {
         this.sign_title = sign_title;
     }

@@ -4,7 +4,7 @@ public class HomeTask {
 
     public static class DataBean {
 
-        public static class ListBean {
+        public static class ListBean extends HomeRow {
         }
     }
 }

@@ -1,4 +1,4 @@
 package com.garrilix.wifi.bean;
 
-public class HomeWifi {
+public class HomeWifi extends HomeRow {
 }

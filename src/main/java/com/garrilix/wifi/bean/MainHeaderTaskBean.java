@@ -1,4 +1,4 @@
 package com.garrilix.wifi.bean;
 
-public class MainHeaderTaskBean {
+public class MainHeaderTaskBean extends HomeRow {
 }

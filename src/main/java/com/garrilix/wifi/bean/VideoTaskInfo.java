@@ -8,7 +8,7 @@ public class VideoTaskInfo {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends HomeRow {
         private int remain_time;
 
         public int getRemain_time() {

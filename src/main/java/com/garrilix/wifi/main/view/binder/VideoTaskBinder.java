@@ -1,25 +1,21 @@
 package com.garrilix.wifi.main.view.binder;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.VideoTaskInfo;
 
-import me.drakeet.multitype.ItemViewBinder;
-
-public class VideoTaskBinder extends ItemViewBinder<VideoTaskInfo, RecyclerView.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
-        }; // TODO(D)
-    }
+/**
+ * The video task: while its remaining time (seconds, counted down by HomeNetSpeedView) runs, the
+ * text shows it; at 0 the row's own text.
+ */
+public class VideoTaskBinder extends RowBinder<VideoTaskInfo> {
 
     @Override
-    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull VideoTaskInfo item) {
+    protected void onBindViewHolder(@NonNull RowHolder holder, @NonNull VideoTaskInfo item) {
+        int time = item.getData().getRemain_time();
+        holder.bind(item.getData(), time > 0
+                ? holder.itemView.getContext().getString(R.string.video_remain, time / 60, time % 60)
+                : item.getData().getText());
     }
 }
