@@ -197,6 +197,8 @@ public class HomeActivityTest {
 
     @Test
     public void updateDialogForNewerVersion() throws InterruptedException {
+        // With the home guide skipped, nothing holds dialogState away from 0.
+        Hawk.put("KEY_WIFI_GUIDE_SKIP", true);
         login();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.versionCode = 2;
@@ -204,17 +206,22 @@ public class HomeActivityTest {
         TestSupport.idle(2100);
         Thread.sleep(300);
         TestSupport.idle(10);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(updateDialog());
         info.versionCode = 1;
         EventBus.getDefault().post(new AppUpdateEvent(true));
         TestSupport.idle(2000);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> updateDialog() != null);
+        AlertDialog dialog = updateDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle(10);
         assertTrue(shadowOf(home).getNextStartedActivity().getDataString().endsWith("/download/wifi-1.1.0.apk"));
         controller.pause().stop().restart().start().resume();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        TestSupport.waitFor(() -> updateDialog() != dialog);
+    }
+
+    /** The latest dialog when it is the update dialog (the home tab's sign pop is another kind). */
+    private static AlertDialog updateDialog() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
     @Test
