@@ -45,7 +45,6 @@ public class ApiStubServer {
     private final Map<String, Device> byDeviceId = new ConcurrentHashMap<>();
     private final Map<String, Device> bySid = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
-    private HttpServer server;
 
     public ApiStubServer() {
         data = new JsonParser().parse(new InputStreamReader(ApiStubServer.class.getResourceAsStream("api-data.json"),
@@ -54,25 +53,18 @@ public class ApiStubServer {
 
     /**
      * Starts a server on PORT unless one is already listening there (from another class loader
-     * of the same test run, say); returns whether this call started it.
+     * of the same run, say).
      */
-    public static synchronized boolean ensureStarted() {
+    public static synchronized void ensureStarted() {
         try {
-            ApiStubServer stub = new ApiStubServer();
-            stub.server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
-            stub.server.createContext("/", stub::handle);
-            stub.server.start();
-            return true;
+            HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+            server.createContext("/", new ApiStubServer()::handle);
+            server.start();
         } catch (BindException e) {
-            return false;
+            // already listening
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void main(String[] args) {
-        ensureStarted();
-        System.out.println("API stand-in listening on localhost:" + PORT);
     }
 
     private void handle(HttpExchange exchange) throws java.io.IOException {

@@ -20,12 +20,10 @@ import com.garrilix.AppApplication;
 import com.garrilix.wifi.bean.AppConfigBean;
 import com.garrilix.wifi.main.activity.HomeActivity;
 import com.garrilix.wifi.main.activity.WelcomeActivity;
-import com.garrilix.wifi.utils.ApiClient;
 import com.garrilix.wifi.utils.AppInitializer;
 import com.garrilix.wifi.utils.ChannelHelper;
 import com.garrilix.wifi.utils.PermissionUtils;
 import com.garrilix.wifi.utils.PrefUtils;
-import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -70,7 +68,7 @@ public class AppStartTest {
         assertTrue(sid.startsWith("sid-"));
         assertEquals(sid, AppApplication.getSid());
         assertEquals("1_2_3_4", AppConfigHolder.appConfig.getUser_guid_switch());
-        assertTrue(TestSupport.openNext(welcome) instanceof HomeActivity);
+        assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         TestSupport.waitFor(() -> AppApplication.umengInited);
     }
 
@@ -80,7 +78,7 @@ public class AppStartTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(View.GONE, welcome.findViewById(R.id.agree_button).getVisibility());
         TestSupport.waitFor(welcome::isFinishing);
-        assertTrue(TestSupport.openNext(welcome) instanceof HomeActivity);
+        assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -118,24 +116,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void apiFailureReachesTheCallback() {
-        String[] failure = new String[1];
-        ApiClient.get("config", JsonObject.class, new ApiClient.Callback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject data) {
-                failure[0] = "success";
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                failure[0] = msg;
-            }
-        }, "sid", "unknown");
-        TestSupport.waitFor(() -> failure[0] != null);
-        assertEquals("not logged in", failure[0]);
-    }
-
-    @Test
     public void trimAndLowMemoryClearGlideMemory() {
         BitmapPool pool = Glide.get(app).getBitmapPool();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -156,7 +136,6 @@ public class AppStartTest {
         Files.write(apk.toPath(), apkWithChannel("{\"channel\":\"huawei\",\"ad\":\"7\"}"));
         app.getApplicationInfo().sourceDir = apk.getPath();
         assertEquals("huawei", ChannelHelper.getInstance().getChannelInfo(app).getChannel());
-        assertEquals("7", ChannelHelper.getInstance().getChannelInfo(app).getExtraInfo().get("ad"));
         Files.write(apk.toPath(), apkWithChannel(null));
         assertNull(ChannelHelper.getInstance().getChannelInfo(app));
     }

@@ -4,12 +4,6 @@ import java.util.List;
 
 public class HomeMeFeatures {
 
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 

@@ -36,8 +36,7 @@ public class ChannelHelper {
             }
             Map<String, String> values = ApiClient.GSON.fromJson(json, new TypeToken<HashMap<String, String>>() {
             }.getType());
-            String channel = values.remove("channel");
-            return new ChannelInfo(channel, values);
+            return new ChannelInfo(values.get("channel"));
         } catch (Exception e) {
             return null;
         }
