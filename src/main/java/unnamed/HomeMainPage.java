@@ -225,10 +225,11 @@ public class HomeMainPage extends Fragment implements NetSpeedListener, NetSpeed
     }
 
     /**
-     * The sign pop: the days with their gold; a tap signs that day.
+     * The sign pop: the days with their gold; a tap signs that day. None once the page is gone.
      */
     @Override
     public void onSignTask(HomeSignTask data) {
+        if (!isAdded()) return;
         List<HomeMainSignBean> days = data.getList();
         String[] labels = new String[days.size()];
         for (int i = 0; i < labels.length; i++) {

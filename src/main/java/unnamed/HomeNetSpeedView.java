@@ -516,7 +516,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         // its type.
         for (int i = 1; i < items.size(); i++) {
             Object task = items.get(i);
-            if (task instanceof HomeToolImageTask) {
+            if (task instanceof HomeToolImageTask && !(task instanceof HomeImageTask)) {
                 mItems.add(task);
                 break;
             }
@@ -712,7 +712,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         if (null != mItems && !mItems.isEmpty()) {
             for (int i = 0; i < mItems.size(); i++) {
                 Object obj = mItems.get(i);
-                if (obj instanceof HomeToolImageTask) {
+                if (obj instanceof HomeToolImageTask && !(obj instanceof HomeImageTask)) {
                     dateTask = (HomeToolImageTask) obj;
                     pos = i;
                     break;

@@ -303,17 +303,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void noRemindAndNoNetworkBackDoesNothing() {
+    public void noRemindAndNoNetworkBackOpensTheDialog() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         start(null);
         home.onBackPressed();
         permissionDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertNull(permissionDialog());
         home.onBackPressed();
-        home.onBackPressed();
-        assertNull(permissionDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(home.isFinishing());
+        assertTrue(permissionDialog().isShowing());
         EventBus.getDefault().post(new LogoutEvent());
         assertTrue(home.isFinishing());
     }

@@ -191,6 +191,10 @@ public class HomeTabTest {
         openLoaded();
         String[] types = {"HomeMainUserInfo", "HomeToolImageTask", "ATMTaskInfo", "HomeLotteryTask", "HomeWifi",
                 "VideoTaskInfo", "HomeTaskCategoryTitle", "HomeImageTask", "HomeTaskCategoryTitle", "ListBean"};
+        // Each row type keeps its place, even with the image row sent before the tool row.
+        List<Object> rows = new ArrayList<>(items());
+        rows.add(1, rows.remove(7));
+        page.view.onDataLoaded(rows);
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], items().get(i).getClass().getSimpleName());
         }
@@ -226,7 +230,11 @@ public class HomeTabTest {
     public void videoTimeCountsDownToZero() {
         openLoaded();
         VideoTaskInfo video = (VideoTaskInfo) items().get(5);
-        assertTrue(text(row(5), R.id.row_text).startsWith("剩余 00:0"));
+        // The countdown runs on a real timer: a time it can't use up before the read, then 1 s.
+        video.getData().setRemain_time(65);
+        list.getAdapter().notifyItemChanged(5);
+        assertTrue(text(row(5), R.id.row_text).startsWith("剩余 01:0"));
+        video.getData().setRemain_time(1);
         TestSupport.waitFor(() -> video.getData().getRemain_time() == 0);
         TestSupport.idle(1200);
         assertEquals(0, video.getData().getRemain_time());
@@ -280,9 +288,25 @@ public class HomeTabTest {
     }
 
     @Test
+    public void signPopDueAfterThePageIsGoneShowsNothing() {
+        Hawk.put("KEY_WIFI_GUIDE_SKIP", true);
+        openLoaded();
+        HomeActivity.dialogState = 0;
+        page.setUserVisibleHint(true);
+        host.pause().stop().destroy();
+        host = null;
+        TestSupport.idle(900);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void flowFillsThePoolAndExchangesForGold() {
         ShadowTrafficStats.setTotalRxBytes(1000);
         openLoaded();
+        // A reload before the next count keeps the traffic and shows it on the new row 0.
+        ShadowTrafficStats.setTotalRxBytes(1000 + 300 * 1024);
+        awaitReload(() -> EventBus.getDefault().post(new RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN)), "0");
+        assertTrue(text(row(0), R.id.gold_pool).startsWith("金币池 3/50（已用流量 300KB）"));
         ShadowTrafficStats.setTotalRxBytes(1000 + 700 * 1024);
         TestSupport.idle(3100);
         View user = row(0);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.garrilix.AppApplication;
 import com.google.gson.JsonObject;
-import com.orhanobut.hawk.Hawk;
 
 import java.util.UUID;
 
@@ -52,9 +51,10 @@ public class LoginUtils {
     }
 
     /**
-     * The permission dialog is offered until the user asked not to be reminded again.
+     * Login is no bar to the permission dialog: it opens whenever back asks for it
+     * (HomeActivity.onBackPressed decides when), so back always leads out.
      */
     public static boolean canShowPermissionDialog() {
-        return !Hawk.get("KEY_NO_SHOW_REMIND_DIALOG", false);
+        return true;
     }
 }

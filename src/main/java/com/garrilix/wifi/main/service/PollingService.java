@@ -32,6 +32,7 @@ public class PollingService extends Service {
     private int kb;
     private int poolGold;
     private long lastBytes;
+    private boolean polling;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -54,13 +55,16 @@ public class PollingService extends Service {
     }
 
     /**
-     * The home list's flow settings; (re)starts polling with them.
+     * The home list's flow settings; (re)starts polling with them. Traffic not counted yet is kept,
+     * and the pool is posted again once the caller's new list stands.
      */
     public void updateFlowData(int maxGold, int seconds, int kb) {
+        long pending = polling ? Math.max(0, traffic() - lastBytes) : 0;
         this.maxGold = maxGold;
         this.seconds = seconds;
         this.kb = kb;
         setPollingEnabled(true);
+        handler.post(() -> count(pending));
     }
 
     /**
@@ -69,6 +73,7 @@ public class PollingService extends Service {
     public void setPollingEnabled(boolean enabled) {
         handler.removeCallbacks(tick);
         lastBytes = traffic();
+        polling = enabled;
         if (enabled && seconds > 0) {
             handler.postDelayed(tick, seconds * 1000L);
         }

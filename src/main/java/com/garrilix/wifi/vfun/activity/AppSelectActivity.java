@@ -23,23 +23,28 @@ import java.util.List;
  * The ignore list: the installed (non-system) apps, checked when the scan skips them. The
  * checked ones are saved when the screen is left.
  */
-public class AppSelectActivity extends BaseActivity {
+public class AppSelectActivity extends BaseActivity
+{
 
-    public enum TYPE_SCREEN {
+    public enum TYPE_SCREEN
+    {
         IGNORE
     }
 
     private final List<TaskInfo> apps = new ArrayList<>();
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState)
+    {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_select);
         findViewById(R.id.im_back_toolbar).setOnClickListener(v -> finish());
         PackageManager pm = getPackageManager();
         List<String> ignored = Config.getIgnoreList();
-        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !info.packageName.equals(getPackageName())) {
+        for (ApplicationInfo info : pm.getInstalledApplications(0))
+        {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !info.packageName.equals(getPackageName()))
+            {
                 TaskInfo app = new TaskInfo(info.packageName, pm.getApplicationLabel(info).toString(),
                         pm.getApplicationIcon(info));
                 app.setChceked(ignored.contains(info.packageName));
@@ -52,11 +57,14 @@ public class AppSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    protected void onPause()
+    {
         super.onPause();
         List<String> ignored = new ArrayList<>();
-        for (TaskInfo app : apps) {
-            if (app.isChceked()) {
+        for (TaskInfo app : apps)
+        {
+            if (app.isChceked())
+            {
                 ignored.add(app.getPackageName());
             }
         }
@@ -64,7 +72,8 @@ public class AppSelectActivity extends BaseActivity {
     }
 
     /** IGNORE is the only screen. */
-    public static void start(Context context, TYPE_SCREEN type) {
+    public static void start(Context context, TYPE_SCREEN type)
+    {
         context.startActivity(new Intent(context, AppSelectActivity.class));
     }
 }

@@ -16,25 +16,30 @@ import com.garrilix.wifi.bean.TaskInfo;
 import java.util.List;
 
 /** Rows of apps (icon, name) with a check box that sets the item's checked flag. */
-public class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
 
-    public enum TYPE_SELECT {
+    public enum TYPE_SELECT
+    {
         CHECK_BOX
     }
 
     private final Context context;
     private final List<TaskInfo> list;
 
-    public AppSelectAdapter(Context context, TYPE_SELECT type, List<TaskInfo> list) {
+    public AppSelectAdapter(Context context, TYPE_SELECT type, List<TaskInfo> list)
+    {
         this.context = context;
         this.list = list;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
+    {
         View row = LayoutInflater.from(context).inflate(R.layout.item_app_select, parent, false);
-        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) {
+        RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row)
+        {
         };
         CheckBox check = row.findViewById(R.id.cb_app);
         check.setOnClickListener(v -> list.get(holder.getAdapterPosition()).setChceked(check.isChecked()));
@@ -42,7 +47,8 @@ public class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
+    {
         TaskInfo info = list.get(position);
         View row = holder.itemView;
         ((ImageView) row.findViewById(R.id.iv_app_icon)).setImageDrawable(info.getIcon());
@@ -51,7 +57,8 @@ public class AppSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemCount()
+    {
         return list.size();
     }
 }

@@ -6,15 +6,18 @@ import android.content.Context;
 /**
  * Holds the application context for the boost module.
  */
-public class AppConfig {
+public class AppConfig
+{
 
     private static Context context;
 
-    public static void init(Application application) {
+    public static void init(Application application)
+    {
         context = application.getApplicationContext();
     }
 
-    public static Context getContext() {
+    public static Context getContext()
+    {
         return context;
     }
 }

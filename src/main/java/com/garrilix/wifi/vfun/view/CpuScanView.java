@@ -8,14 +8,17 @@ import android.view.animation.RotateAnimation;
 import com.garrilix.wifi.R;
 
 /** A fan that turns while scanning and spins fast to cool down. */
-public class CpuScanView extends ScanView {
+public class CpuScanView extends ScanView
+{
 
-    public CpuScanView(Context context, AttributeSet attrs) {
+    public CpuScanView(Context context, AttributeSet attrs)
+    {
         super(context, attrs, R.drawable.ic_scan_fan, new RotateAnimation(0, 90,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
     }
 
-    public void startBoost(Runnable callback) {
+    public void startBoost(Runnable callback)
+    {
         stopScan();
         image.animate().rotation(1080).setDuration(1200);
         postDelayed(callback, 1200);

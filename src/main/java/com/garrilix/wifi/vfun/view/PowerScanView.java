@@ -10,18 +10,23 @@ import com.garrilix.wifi.bean.TaskInfo;
 import java.util.List;
 
 /** A battery that pulses while scanning; saving shows the apps closed one by one. */
-public class PowerScanView extends ScanView {
+public class PowerScanView extends ScanView
+{
 
-    public PowerScanView(Context context, AttributeSet attrs) {
+    public PowerScanView(Context context, AttributeSet attrs)
+    {
         super(context, attrs, R.drawable.ic_scan_battery, new AlphaAnimation(1, 0.3f));
     }
 
     /** Shows each app's icon and name for millis, then runs the callback. */
-    public void startBoost(List<TaskInfo> list, int millis, Runnable callback) {
+    public void startBoost(List<TaskInfo> list, int millis, Runnable callback)
+    {
         stopScan();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++)
+        {
             TaskInfo info = list.get(i);
-            postDelayed(() -> {
+            postDelayed(() ->
+            {
                 image.setImageDrawable(info.getIcon());
                 text.setText(info.getTitle());
             }, (long) i * millis);

@@ -8,17 +8,21 @@ import android.view.animation.TranslateAnimation;
 import com.garrilix.wifi.R;
 
 /** A rocket that bobs while scanning and takes off to boost. */
-public class RocketScanView extends ScanView {
+public class RocketScanView extends ScanView
+{
 
-    public RocketScanView(Context context, AttributeSet attrs) {
+    public RocketScanView(Context context, AttributeSet attrs)
+    {
         super(context, attrs, R.drawable.ic_scan_rocket, new TranslateAnimation(0, 0, 0, 24));
     }
 
-    public void setContent(String html) {
+    public void setContent(String html)
+    {
         text.setText(Html.fromHtml(html));
     }
 
-    public void startBoost(Runnable callback) {
+    public void startBoost(Runnable callback)
+    {
         stopScan();
         text.setText(null);
         image.animate().translationY(-getHeight()).setDuration(1200);

@@ -13,13 +13,15 @@ import android.widget.TextView;
  * What the three scan views share: a picture that loops its animation while scanning, and a
  * line of text under it.
  */
-public class ScanView extends LinearLayout {
+public class ScanView extends LinearLayout
+{
 
     final ImageView image;
     final TextView text;
     private final Animation loop;
 
-    ScanView(Context context, AttributeSet attrs, int picture, Animation loop) {
+    ScanView(Context context, AttributeSet attrs, int picture, Animation loop)
+    {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
@@ -36,11 +38,13 @@ public class ScanView extends LinearLayout {
         this.loop = loop;
     }
 
-    public void startScan() {
+    public void startScan()
+    {
         image.startAnimation(loop);
     }
 
-    public void stopScan() {
+    public void stopScan()
+    {
         image.clearAnimation();
     }
 }

@@ -1,12 +1,10 @@
+// Stand-in for the vendor's device-id (OAID) service, which can't be had here: the listener gets
+// what the device gives, an empty id.
 package unnamed;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-/**
- * Asks for the device's OAID. There is no vendor id service here, so the listener gets what the
- * device gives: an empty id.
- */
 public class OaidHelper {
 
     public interface IdsListener {
