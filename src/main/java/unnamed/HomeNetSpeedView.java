@@ -547,9 +547,9 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             if (task instanceof VideoTaskInfo) {
                 mItems.add(task);
                 VideoTaskInfo videoTaskInfo = (VideoTaskInfo) task;
-                // The countdown is only started for a remaining time above 1; startCountdown
+                // The countdown is only started for a remaining time above 0; startCountdown
                 // ignores the call if a countdown is already running.
-                if (videoTaskInfo.getData() != null && videoTaskInfo.getData().getRemain_time() > 1) {
+                if (videoTaskInfo.getData() != null && videoTaskInfo.getData().getRemain_time() > 0) {
                     startCountdown();
                 }
                 break;

@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppConfigHolder;
 import unnamed.ConfigPresenter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +190,8 @@ public class HomeActivityTest {
         start(null);
         assertEquals(STOP, shadowOf((WebView) fragmentView("JLHomeActivity")).getLastLoadedUrl());
         controller.pause().stop().destroy();
+        // destroy released the polling service
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
         config("{app_status:3, app_stop_url:'" + STOP + "'}");
         start(null);
         assertTrue(home.isFinishing());
@@ -247,8 +250,15 @@ public class HomeActivityTest {
         login();
         config("{user_guid_switch:'1_4'}");
         start(null);
+        AppConfigBean loaded = AppConfigHolder.appConfig;
+        // without the fourth token nothing shows, and the update check is free again
+        AppConfigHolder.appConfig = ApiClient.GSON.fromJson("{user_guid_switch:'1'}", AppConfigBean.class);
+        EventBus.getDefault().post(new ShowGuideEvent());
+        assertEquals(0, HomeActivity.dialogState);
+        AppConfigHolder.appConfig = loaded;
         EventBus.getDefault().post(new ShowGuideEvent());
         assertTrue(HomeActivity.guideShowing);
+        assertEquals(5, HomeActivity.dialogState);
         ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
         ViewGroup overlay = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         assertEquals("点击这里，领取更多福利", text(overlay.getChildAt(0)));

@@ -115,6 +115,8 @@ public class PhoneBoostTest {
             assertEquals("0", text(a, R.id.tv_num_appskill));
             assertNull(child(a, texts[3], 0).getAnimation());
         }
+        // without a function the screen closes
+        assertTrue(Robolectric.buildActivity(PhoneBoostActivity.class, new Intent(app, PhoneBoostActivity.class)).setup().get().isFinishing());
     }
 
     @Test

@@ -332,10 +332,10 @@ public class HomeActivity extends BaseActivity implements DeviceView,
             return;
         }
 
-        // This is set before the tab checks below, so it also holds when they return without
-        // showing anything.
-        if (!Hawk.get("KEY_WIFI_GUIDE_5", false)) {
-            dialogState = 5;
+        // The home tab's guide chain ends here. Its hold on dialogState is released, and only the
+        // fifth-tab guide below sets it again until its dismiss.
+        if (dialogState == 5) {
+            dialogState = 0;
         }
 
         // Tokens are separated by "_". For example, "1_4" gives ["1","4"] and contains "4", while
@@ -356,6 +356,7 @@ public class HomeActivity extends BaseActivity implements DeviceView,
             if (tabsIndicator != null) {
                 // Index 4 is the fifth tab, so at least five children are needed.
                 if (tabsIndicator.getChildCount() > 4) {
+                    dialogState = 5;
                     View targetView = tabsIndicator.getChildAt(4);
                     GuideBuilder builder = new GuideBuilder();
                     builder.jdatm(targetView);
@@ -700,6 +701,9 @@ public class HomeActivity extends BaseActivity implements DeviceView,
         }
         // 移除事件監聽
         EventBus.getDefault().unregister(this);
+        if (pollingConnection != null) {
+            unbindService(pollingConnection);
+        }
         stopService(new Intent(this, PollingService.class));
         VideoPresenter.getInstance(this).release();
         VideoManager.getInstance(this).release();

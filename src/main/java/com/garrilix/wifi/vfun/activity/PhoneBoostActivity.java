@@ -31,6 +31,7 @@ import com.garrilix.wifi.vfun.utils.PermissionUtils;
 import com.garrilix.wifi.vfun.view.CpuScanView;
 import com.garrilix.wifi.vfun.view.PowerScanView;
 import com.garrilix.wifi.vfun.view.RocketScanView;
+import com.garrilix.wifi.vfun.view.ScanView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,8 +105,14 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_boost);
-        // The extra key must match the one written in start(); without it, function is null.
+        // The extra key must match the one written in start(); without it, function is null and
+        // the screen closes, as every scan view and step switches over it.
         function = (Config.FUNCTION) getIntent().getSerializableExtra("data open boost screen");
+        if (function == null)
+        {
+            finish();
+            return;
+        }
         initViews();
         initAdapter();
     }
@@ -199,8 +206,10 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
             public void onProgress(String value)
             {
                 // The scanning label is bold markup, and the progress value follows it
-                // unformatted.
-                rocketScanView.setContent("<b>" + getString(R.string.scaning) + "</b>" + value);
+                // unformatted, on the scan view that this function shows.
+                ScanView scanView = function == Config.FUNCTION.CPU_COOLER ? cpuScan
+                        : function == Config.FUNCTION.POWER_SAVING ? powerScanView : rocketScanView;
+                scanView.setContent("<b>" + getString(R.string.scaning) + "</b>" + value);
             }
 
             @Override

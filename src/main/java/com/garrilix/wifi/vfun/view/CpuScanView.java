@@ -20,6 +20,7 @@ public class CpuScanView extends ScanView
     public void startBoost(Runnable callback)
     {
         stopScan();
+        text.setText(null);
         image.animate().rotation(1080).setDuration(1200);
         postDelayed(callback, 1200);
     }

@@ -1,7 +1,6 @@
 package com.garrilix.wifi.vfun.view;
 
 import android.content.Context;
-import android.text.Html;
 import android.util.AttributeSet;
 import android.view.animation.TranslateAnimation;
 
@@ -14,11 +13,6 @@ public class RocketScanView extends ScanView
     public RocketScanView(Context context, AttributeSet attrs)
     {
         super(context, attrs, R.drawable.ic_scan_rocket, new TranslateAnimation(0, 0, 0, 24));
-    }
-
-    public void setContent(String html)
-    {
-        text.setText(Html.fromHtml(html));
     }
 
     public void startBoost(Runnable callback)

@@ -2,6 +2,7 @@ package com.garrilix.wifi.vfun.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.animation.Animation;
@@ -41,6 +42,11 @@ public class ScanView extends LinearLayout
     public void startScan()
     {
         image.startAnimation(loop);
+    }
+
+    public void setContent(String html)
+    {
+        text.setText(Html.fromHtml(html));
     }
 
     public void stopScan()

@@ -26,10 +26,12 @@ public class TaskCategoryBinder extends ItemViewBinder<HomeTaskCategoryTitle, Ta
 
     @Override
     protected void onBindViewHolder(@NonNull CategoryViewHolder holder, @NonNull HomeTaskCategoryTitle item) {
-        // With a null item or null data the title is not set, so a recycled holder shows its
-        // previous category title.
+        // With a null item or null data the title is cleared, so a recycled holder does not show
+        // its previous category title.
         if (item != null && item.getData() != null) {
             holder.titleView.setText(item.getData().getText());
+        } else {
+            holder.titleView.setText(null);
         }
     }
 
