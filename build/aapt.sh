@@ -14,7 +14,8 @@ for scope in main test; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && { unzip -qo "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
-    if [ "$scope" = main ] && [ -d "$dir/res" ]; then
+    # AndroidX's resources repeat the support library's, so only its classes are taken.
+    if [ "$scope" = main ] && [ -d "$dir/res" ] && [[ "$(basename "$aar")" != androidx.* ]]; then
       res+=(-S "$dir/res")
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
       [ -n "$pkg" ] && pkgs="$pkgs${pkgs:+:}$pkg"

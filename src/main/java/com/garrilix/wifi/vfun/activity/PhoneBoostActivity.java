@@ -92,12 +92,12 @@ public class PhoneBoostActivity extends BaseActivity implements View.OnClickList
     public void setupStatusBar()
     {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(false);
-        immersionBar.tzrja(false);
-        immersionBar.jbma(true);
-        immersionBar.tjdf("#ffffff");
-        immersionBar.dmtz("#ffffff");
-        immersionBar.tzajm();
+        immersionBar.fullScreen(false);
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
