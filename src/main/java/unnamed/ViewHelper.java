@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.binioter.guideview.GuideBuilder;
-import com.binioter.guideview.jbf;
+import com.binioter.guideview.Guide;
 import com.garrilix.wifi.main.activity.HomeActivity;
 import com.orhanobut.hawk.Hawk;
 
@@ -29,10 +29,10 @@ public class ViewHelper {
             return;
         }
         shown = true;
-        jbf guide = new GuideBuilder().jdatm(target).jafq(220).jbf(30).mtda(10).maqtq(10).faqjd(false)
-                .jtjk(true).atbj(false).jtft(new GuideBuilder.ffja() {
+        Guide guide = new GuideBuilder().setTargetView(target).setAlpha(220).setHighTargetCorner(30).mtda(10).maqtq(10).setOverlayTarget(false)
+                .setAutoDismiss(true).setOutsideTouchable(false).setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
-                    public void jafq() {
+                    public void onShown() {
                         HomeActivity.guideShowing = true;
                     }
 
@@ -43,17 +43,17 @@ public class ViewHelper {
                     }
 
                     @Override
-                    public void tzjd() {
+                    public void onSkip() {
                         Hawk.put("KEY_WIFI_GUIDE_SKIP", true);
                     }
 
                     @Override
                     public void ffja() {
                     }
-                }).tzjd(new GuideComponent()).ffja();
-        guide.atbj(true);
+                }).addComponent(new GuideComponent()).createGuide();
+        guide.setShouldCheckLocInWindow(true);
         ThreadUtils.postDelayed(() -> {
-            guide.faqjd(activity);
+            guide.show(activity);
             Hawk.put("KEY_WIFI_GUIDE_1", true);
         }, 300L);
     }

@@ -19,28 +19,28 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class jbf {
+public class Guide {
 
     private final GuideBuilder b;
     private boolean checkInWindow;
 
-    jbf(GuideBuilder builder) {
+    Guide(GuideBuilder builder) {
         b = builder;
     }
 
     /** true: the guide shows only while its target is visible in the window. */
-    public void atbj(boolean value) {
+    public void setShouldCheckLocInWindow(boolean value) {
         checkInWindow = value;
     }
 
     /** Shows the guide over the activity. */
-    public void faqjd(Activity activity) {
+    public void show(Activity activity) {
         if (checkInWindow && !b.target.getGlobalVisibleRect(new Rect())) {
             return;
         }
         ((ViewGroup) activity.getWindow().getDecorView()).addView(new Overlay(activity), -1, -1);
         if (b.listener != null) {
-            b.listener.jafq();
+            b.listener.onShown();
         }
     }
 
@@ -129,7 +129,7 @@ public class jbf {
             if (dismissed) {
                 b.listener.onDismiss();
             } else {
-                b.listener.tzjd();
+                b.listener.onSkip();
             }
         }
     }

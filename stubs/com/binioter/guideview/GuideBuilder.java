@@ -1,6 +1,6 @@
 // Stand-in for the guideview library (not served by the registry): collects what a guide shows
 // (the target view, the dim's alpha, the highlight's paddings, corner and shape, the touch flags,
-// the listener and the component) and builds the guide (jbf) that draws it over an activity.
+// the listener and the component) and builds the guide that draws it over an activity.
 package com.binioter.guideview;
 
 import android.view.View;
@@ -8,15 +8,15 @@ import android.view.View;
 public class GuideBuilder {
 
     /**
-     * Told when the guide shows (jafq), is dismissed by a tap (onDismiss) or is skipped with its
-     * skip button (tzjd); ffja is not called by this stand-in.
+     * Told when the guide shows, is dismissed by a tap or is skipped with its skip button; ffja is
+     * not called by this stand-in.
      */
-    public interface ffja {
-        void jafq();
+    public interface OnVisibilityChangedListener {
+        void onShown();
 
         void onDismiss();
 
-        void tzjd();
+        void onSkip();
 
         void ffja();
     }
@@ -30,30 +30,30 @@ public class GuideBuilder {
     boolean overlayTarget;
     boolean autoDismiss = true;
     boolean outsideTouchable;
-    ffja listener;
+    OnVisibilityChangedListener listener;
     Component component;
 
     /** The view to highlight. */
-    public GuideBuilder jdatm(View target) {
+    public GuideBuilder setTargetView(View target) {
         this.target = target;
         return this;
     }
 
     /** Alpha (0-255) of the dim over the screen. */
-    public GuideBuilder jafq(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = alpha;
         return this;
     }
 
     /** Padding (dp) around the highlight on every side. */
-    public GuideBuilder fql(int padding) {
+    public GuideBuilder setHighTargetPadding(int padding) {
         padX = padding;
         padY = padding;
         return this;
     }
 
     /** Corner radius (dp) of a rectangular highlight. */
-    public GuideBuilder jbf(int corner) {
+    public GuideBuilder setHighTargetCorner(int corner) {
         this.corner = corner;
         return this;
     }
@@ -71,41 +71,41 @@ public class GuideBuilder {
     }
 
     /** true: the dim covers the target too. */
-    public GuideBuilder faqjd(boolean value) {
+    public GuideBuilder setOverlayTarget(boolean value) {
         overlayTarget = value;
         return this;
     }
 
     /** true: any tap dismisses the guide; false: only a tap on the target. */
-    public GuideBuilder jtjk(boolean value) {
+    public GuideBuilder setAutoDismiss(boolean value) {
         autoDismiss = value;
         return this;
     }
 
     /** true: taps beside the target reach the screen below. */
-    public GuideBuilder atbj(boolean value) {
+    public GuideBuilder setOutsideTouchable(boolean value) {
         outsideTouchable = value;
         return this;
     }
 
     /** Shape of the highlight: 1 a circle, otherwise a rounded rectangle. */
-    public GuideBuilder baj(int style) {
+    public GuideBuilder setHighTargetGraphStyle(int style) {
         shape = style;
         return this;
     }
 
-    public GuideBuilder jtft(ffja listener) {
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public GuideBuilder tzjd(Component component) {
+    public GuideBuilder addComponent(Component component) {
         this.component = component;
         return this;
     }
 
     /** Builds the guide. */
-    public jbf ffja() {
-        return new jbf(this);
+    public Guide createGuide() {
+        return new Guide(this);
     }
 }

@@ -19,7 +19,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.binioter.guideview.GuideBuilder;
-import com.binioter.guideview.jbf;
+import com.binioter.guideview.Guide;
 import com.garrilix.base.BaseActivity;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.AppConfigBean;
@@ -359,14 +359,14 @@ public class HomeActivity extends BaseActivity implements DeviceView,
                     dialogState = 5;
                     View targetView = tabsIndicator.getChildAt(4);
                     GuideBuilder builder = new GuideBuilder();
-                    builder.jdatm(targetView);
-                    builder.jafq(220);
-                    builder.fql(0);
-                    builder.jtjk(true);
-                    builder.baj(1);
-                    builder.jtft(new GuideBuilder.ffja() {
+                    builder.setTargetView(targetView);
+                    builder.setAlpha(220);
+                    builder.setHighTargetPadding(0);
+                    builder.setAutoDismiss(true);
+                    builder.setHighTargetGraphStyle(1);
+                    builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                         @Override
-                        public void jafq() {
+                        public void onShown() {
                             guideShowing = true;
                         }
 
@@ -387,7 +387,7 @@ public class HomeActivity extends BaseActivity implements DeviceView,
                         }
 
                         @Override
-                        public void tzjd() {
+                        public void onSkip() {
                             Hawk.put("KEY_WIFI_GUIDE_SKIP", true);
                         }
 
@@ -395,10 +395,10 @@ public class HomeActivity extends BaseActivity implements DeviceView,
                         public void ffja() {
                         }
                     });
-                    builder.tzjd(new GuideComponent());
-                    jbf controller = builder.ffja();
-                    controller.atbj(true);
-                    controller.faqjd(this);
+                    builder.addComponent(new GuideComponent());
+                    Guide controller = builder.createGuide();
+                    controller.setShouldCheckLocInWindow(true);
+                    controller.show(this);
                     // Written right after showing, so the guide never shows again while this key
                     // is kept.
                     Hawk.put("KEY_WIFI_GUIDE_5", true);

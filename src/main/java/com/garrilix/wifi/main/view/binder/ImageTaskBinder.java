@@ -63,17 +63,17 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
             guideShownCount = guideShownCount + 1;
             if (targetView != null && !HomeActivity.guideShowing) {
                 final GuideBuilder builder = new GuideBuilder();
-                builder.jdatm(targetView);
-                builder.jafq(220);
-                builder.jbf(30);
+                builder.setTargetView(targetView);
+                builder.setAlpha(220);
+                builder.setHighTargetCorner(30);
                 builder.mtda(10);
                 builder.maqtq(10);
-                builder.faqjd(false);
-                builder.jtjk(true);
-                builder.atbj(false);
-                builder.jtft(new GuideBuilder.ffja() {
+                builder.setOverlayTarget(false);
+                builder.setAutoDismiss(true);
+                builder.setOutsideTouchable(false);
+                builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                             @Override
-                            public void jafq() {
+                            public void onShown() {
                                 // Set while this guide is up so that other showGuide calls, which
                                 // check this flag, do not stack a second guide.
                                 HomeActivity.guideShowing = true;
@@ -88,7 +88,7 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
                             }
 
                             @Override
-                            public void tzjd() {
+                            public void onSkip() {
                                 // The skip choice is kept in Hawk under KEY_WIFI_GUIDE_SKIP.
                                 Hawk.put("KEY_WIFI_GUIDE_SKIP", true);
                             }
@@ -98,15 +98,15 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
 
                             }
                         });
-                builder.tzjd(new GuideComponent());
-                final com.binioter.guideview.jbf guideView = builder.ffja();
-                guideView.atbj(true);
+                builder.addComponent(new GuideComponent());
+                final com.binioter.guideview.Guide guideView = builder.createGuide();
+                guideView.setShouldCheckLocInWindow(true);
                 // The guide is shown 300 ms later. The holder's context must be an Activity, or
                 // this cast throws.
                 ThreadUtils.postDelayed(new UiTask() {
                     @Override
                     public void run() {
-                        guideView.faqjd((Activity) holder.itemView.getContext());
+                        guideView.show((Activity) holder.itemView.getContext());
                         // This key is only written once the guide is actually shown, not when
                         // showGuide bails out early.
                         Hawk.put("KEY_WIFI_GUIDE_0", true);
