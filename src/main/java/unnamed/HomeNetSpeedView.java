@@ -493,9 +493,6 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             return;
         }
 
-        if (data.getUse_app_time() > 0) {
-            data.getUse_app_time();
-        }
         // Called here and again when the service connects, so whichever of the two happens last
         // pushes the flow limits to the service.
         updatePollingData();
@@ -963,9 +960,8 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
 
         // Gold is read from Hawk, defaulting to "0" when nothing is stored.
         srcData.setGold(GoldUtils.parseGold(Hawk.get("KEY_USER_GOLD", "0")));
-        RecyclerView.Adapter adapter = mAdapter;
-        if (adapter != null) {
-            adapter.notifyItemChanged(0);
+        if (mAdapter != null) {
+            mAdapter.notifyItemChanged(0);
         }
     }
 

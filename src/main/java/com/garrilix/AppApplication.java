@@ -266,22 +266,16 @@ public class AppApplication extends Application {
         try {
             isMainProcess = false;
             ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-            List processInfos = am.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             String mainProcessName = getPackageName();
             int pid = android.os.Process.myPid();
-            for (Object info : processInfos) {
-                ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) info;
+            for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {
                 // The main process is named exactly after the package. Other processes show up as
                 // "package:suffix". If an exception is thrown, isMainProcess stays false.
                 if (appProcess.pid == pid && appProcess.processName.startsWith(mainProcessName)) {
                     if (mainProcessName.equals(appProcess.processName)) {
                         isMainProcess = true;
                         return;
-                    } else {
-                        String[] arr = appProcess.processName.split(":");
-                        if (arr.length > 1) {
-                            String processName = arr[arr.length - 1];
-                        }
                     }
                 }
             }

@@ -310,7 +310,6 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
 
         @Override
         public void onClick(View view) {
-            View itemView = ImageTaskViewHolder.this.itemView;
             if (itemView == null) return;
             final Context context = itemView.getContext();
             if (context == null) {
@@ -393,14 +392,14 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
         private ImageTaskViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            twoImageLayout = (LinearLayout) itemView.findViewById(R.id.two_lay);
-            threeImageLayout = (LinearLayout) itemView.findViewById(R.id.three_lay);
-            threeImageOne = (ImageView) itemView.findViewById(R.id.three_lay_one_image_view);
-            threeImageTwo = (ImageView) itemView.findViewById(R.id.three_lay_two_image_view);
-            threeImageThree = (ImageView) itemView.findViewById(R.id.three_lay_three_image_view);
-            twoImageOne = (ImageView) itemView.findViewById(R.id.two_lay_one_image_view);
-            twoImageTwo = (ImageView) itemView.findViewById(R.id.two_lay_two_image_view);
-            oneImageOne = (ImageView) itemView.findViewById(R.id.one_lay_one_image_view);
+            twoImageLayout = itemView.findViewById(R.id.two_lay);
+            threeImageLayout = itemView.findViewById(R.id.three_lay);
+            threeImageOne = itemView.findViewById(R.id.three_lay_one_image_view);
+            threeImageTwo = itemView.findViewById(R.id.three_lay_two_image_view);
+            threeImageThree = itemView.findViewById(R.id.three_lay_three_image_view);
+            twoImageOne = itemView.findViewById(R.id.two_lay_one_image_view);
+            twoImageTwo = itemView.findViewById(R.id.two_lay_two_image_view);
+            oneImageOne = itemView.findViewById(R.id.one_lay_one_image_view);
 
 
             threeImageOne.setOnClickListener(this);

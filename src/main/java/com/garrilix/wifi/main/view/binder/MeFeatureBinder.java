@@ -88,9 +88,9 @@ public class MeFeatureBinder extends ItemViewBinder<HomeMeFeatures.DataBean.List
         MeFeatureViewHolder(@NonNull View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.lay);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             divider = itemView.findViewById(R.id.divider);
-            updateTipsView = (TextView) itemView.findViewById(R.id.update_tips);
+            updateTipsView = itemView.findViewById(R.id.update_tips);
 
             // Only the root view is clickable; the title and tip pass taps through to it.
             root.setOnClickListener(this);
@@ -98,7 +98,6 @@ public class MeFeatureBinder extends ItemViewBinder<HomeMeFeatures.DataBean.List
 
         @Override
         public void onClick(View view) {
-            View itemView = MeFeatureViewHolder.this.itemView;
             if (itemView == null) return;
             final Context context = itemView.getContext();
             if (context == null) {

@@ -43,7 +43,7 @@ public class TaskCategoryBinder extends ItemViewBinder<HomeTaskCategoryTitle, Ta
         CategoryViewHolder(@NonNull View itemView) {
             super(itemView);
             // The layout must contain category_title, or binding throws on setText.
-            titleView = (TextView) itemView.findViewById(R.id.category_title);
+            titleView = itemView.findViewById(R.id.category_title);
         }
 
     }
