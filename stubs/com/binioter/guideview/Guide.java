@@ -38,7 +38,8 @@ public class Guide {
         if (checkInWindow && !b.target.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(new Overlay(activity), -1, -1);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(new Overlay(activity),
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (b.listener != null) {
             b.listener.onShown();
         }
@@ -57,14 +58,15 @@ public class Guide {
             paint.setColor(Color.argb(b.alpha, 0, 0, 0));
             if (b.component != null) {
                 tip = b.component.getView(LayoutInflater.from(context));
-                addView(tip, -2, -2);
+                addView(tip, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             }
             TextView skip = new TextView(context);
             skip.setText("跳过");
             skip.setTextColor(Color.WHITE);
             skip.setPadding((int) (16 * dp), (int) (32 * dp), (int) (16 * dp), (int) (8 * dp));
             skip.setOnClickListener(v -> end(false));
-            addView(skip, new LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            addView(skip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    Gravity.TOP | Gravity.RIGHT));
         }
 
         /** The target's bounds in this overlay, grown by the paddings. */

@@ -303,7 +303,7 @@ public class AppApplication extends Application {
     }
 
     private void initWebViewSuffix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             String packageName = getPackageName();
             if (!TextUtils.isEmpty(packageName) && !packageName.equals(processName)) {
@@ -377,7 +377,7 @@ public class AppApplication extends Application {
         // delayed call. Repeat crashes within 2 s are throttled.
         if (isDebug) {
             CaocConfig.Builder.create()
-                    .backgroundMode(0)
+                    .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
                     .enabled(true)
                     .showErrorDetails(true)
                     .showRestartButton(true)
