@@ -279,6 +279,6 @@ public class HomeMainPage extends Fragment implements NetSpeedListener, NetSpeed
     @Override
     public void onToolClicked() {
         startActivity(new Intent(getActivity(), CengNetActivity.class));
-        view.showGuide12();
+        view.showGuide1();
     }
 }

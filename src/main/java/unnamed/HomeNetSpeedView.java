@@ -89,7 +89,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
     private boolean guideEnabled;
     private final Activity activity;
     private PullRefreshLayout refreshLayout;
-    private XLinearLayoutManager stagGrid;
+    private XLinearLayoutManager layoutManager;
     private RecyclerView rvHome;
     private TextView emptyView;
     private ProgressBar loadingBar;
@@ -169,7 +169,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
 
     @Override
     public void onGuideRequest() {
-        showGuide32();
+        showGuide3();
     }
 
     private void hideLoadingBar() {
@@ -199,9 +199,9 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         emptyView = rootView.findViewById(R.id.empty_view);
         loadingBar = rootView.findViewById(R.id.loading_bar);
         refreshLayout = rootView.findViewById(R.id.pull_refresh_layout);
-        stagGrid = new XLinearLayoutManager(activity);
-        stagGrid.setOrientation(XLinearLayoutManager.VERTICAL);
-        rvHome.setLayoutManager(stagGrid);
+        layoutManager = new XLinearLayoutManager(activity);
+        layoutManager.setOrientation(XLinearLayoutManager.VERTICAL);
+        rvHome.setLayoutManager(layoutManager);
         // With no item animator, the once-per-tick notifyItemChanged calls redraw the row without
         // change animations.
         rvHome.setItemAnimator(null);
@@ -596,7 +596,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         ThreadUtils.runDelayed(new UiTask() {
             @Override
             public void run() {
-                showGuide02();
+                showGuide0();
             }
         }, 300);
         EventBus.getDefault().post(new HomeUpdateFloatViewEvent());
@@ -670,7 +670,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
     }
 
     //0
-    public void showGuide02() {
+    public void showGuide0() {
         LogUtils.d(TAG, "---showGuide0()---wifi安全检测");
         if (isActivityGone() || HomeActivity.dialogState != 0 || !guideEnabled) return;
         boolean isOldUser = Hawk.get("KEY_IS_OLD_USER", false);
@@ -680,7 +680,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         if (TextUtils.isEmpty(toolList)) return;
         boolean hasShowGuide0 = Hawk.get("KEY_WIFI_GUIDE_0", false);
         // Sets dialogState to 5 before deciding whether to show anything, which stops
-        // showSignPopIfNeeded and any later showGuide02 call while it stays non-zero.
+        // showSignPopIfNeeded and any later showGuide0 call while it stays non-zero.
         if (!hasShowGuide0) HomeActivity.dialogState = 5;
 
         //后台控制WiFi安全检测是否出现,0则都不出现
@@ -698,27 +698,27 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             ThreadUtils.runDelayed(new UiTask() { //直接尝试弹出引导1
                 @Override
                 public void run() {
-                    showGuide12();
+                    showGuide1();
                 }
             }, 200);
             return;
         }
         guideShowing = true;
-        HomeToolImageTask dateTask = null;
+        HomeToolImageTask toolTask = null;
         int pos = 0;
         if (null != mItems && !mItems.isEmpty()) {
             for (int i = 0; i < mItems.size(); i++) {
                 Object obj = mItems.get(i);
                 if (obj instanceof HomeToolImageTask && !(obj instanceof HomeImageTask)) {
-                    dateTask = (HomeToolImageTask) obj;
+                    toolTask = (HomeToolImageTask) obj;
                     pos = i;
                     break;
                 }
             }
         }
-        if (null != dateTask) {
+        if (null != toolTask) {
             //从URL中过滤想要的id
-            List<HomeToolImageTask.DataBean.ListBean> list = dateTask.getData().getList();
+            List<HomeToolImageTask.DataBean.ListBean> list = toolTask.getData().getList();
             boolean isFindId = false;
             for (HomeToolImageTask.DataBean.ListBean item : list) {
                 // Entries whose URL is not valid are skipped; the entry whose key is "aqjc" gets
@@ -735,7 +735,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
                 ThreadUtils.runDelayed(new UiTask() {
                     @Override
                     public void run() {
-                        showGuide12();
+                        showGuide1();
                     }
                 }, 200);
                 return;
@@ -748,7 +748,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
     }
 
     //1
-    public void showGuide12() {
+    public void showGuide1() {
         LogUtils.d(TAG, "---showGuide1()---点击领取金币池金币");
         if (isActivityGone() || !guideEnabled) return;
         boolean isOldUser = Hawk.get("KEY_IS_OLD_USER", false);
@@ -773,7 +773,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
             ThreadUtils.runDelayed(new UiTask() {
                 @Override
                 public void run() {
-                    showGuide32();
+                    showGuide3();
                 }
             }, 200);
             return;
@@ -818,7 +818,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
         ThreadUtils.runDelayed(new UiTask() {
             @Override
             public void run() {
-                showGuide02();
+                showGuide0();
             }
         }, 500);
 
@@ -829,7 +829,7 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
     }
 
     //3
-    public void showGuide32() {
+    public void showGuide3() {
         LogUtils.d(TAG, "---showGuide3()---抽红包");
         if (isActivityGone() || !guideEnabled) return;
         boolean isSkipTaskGuide = Hawk.get("KEY_WIFI_GUIDE_SKIP", false);
@@ -861,21 +861,21 @@ public class HomeNetSpeedView implements WeakHandler.Callback, PullRefreshLayout
 
         // Needs the RecyclerView to scroll the image row into view.
         if (null == rvHome) return;
-        HomeImageTask dateTask = null;
+        HomeImageTask imageTask = null;
         int pos = 0;
         if (null != mItems && !mItems.isEmpty()) {
             for (int i = 0; i < mItems.size(); i++) {
                 Object obj = mItems.get(i);
                 if (obj instanceof HomeImageTask) {
-                    dateTask = (HomeImageTask) obj;
+                    imageTask = (HomeImageTask) obj;
                     pos = i;
                     break;
                 }
             }
         }
 
-        if (null != dateTask) {
-            List<HomeImageTask.DataBean.ListBean> list = dateTask.getData().getList();
+        if (null != imageTask) {
+            List<HomeImageTask.DataBean.ListBean> list = imageTask.getData().getList();
             boolean isFindId = false;
 
             for (HomeImageTask.DataBean.ListBean item : list) {

@@ -247,7 +247,7 @@ public class HomeTabTest {
         HomeToolImageTask tool = (HomeToolImageTask) items().get(1);
         HomeActivity.dialogState = 0;
         page.setUserVisibleHint(false);
-        page.view.showGuide02();
+        page.view.showGuide0();
         TestSupport.idle(600);
         assertFalse(tool.getData().getList().get(0).isShowGuide());
 

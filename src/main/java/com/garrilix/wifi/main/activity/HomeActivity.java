@@ -772,7 +772,7 @@ public class HomeActivity extends BaseActivity implements DeviceView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogoutEventEvent(LogoutEvent event) {
+    public void onLogoutEvent(LogoutEvent event) {
         // Finishes even if already finishing.
         if (event == null) return;
         finish();

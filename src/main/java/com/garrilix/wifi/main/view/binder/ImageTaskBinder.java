@@ -179,8 +179,8 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
                 String url = bean.getUrl();
                 if(TaskUrlUtils.isTaskUrl(url)) {
 
-                    String targetUrl = TaskUrlUtils.getTaskName(url);
-                    if ("aqjc".equals(targetUrl)) {
+                    String taskName = TaskUrlUtils.getTaskName(url);
+                    if ("aqjc".equals(taskName)) {
                         if (bean.isShowGuide()) {
                             showPosition = i+1;
                             break;
@@ -220,8 +220,8 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
                 String url = bean.getUrl();
                 if(TaskUrlUtils.isTaskUrl(url)) {
 
-                    String targetUrl = TaskUrlUtils.getTaskName(url);
-                    if ("aqjc".equals(targetUrl)) {
+                    String taskName = TaskUrlUtils.getTaskName(url);
+                    if ("aqjc".equals(taskName)) {
                         if (bean.isShowGuide()) {
                             showPosition = i+1;
                             break;
@@ -256,8 +256,8 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
                 String url = bean.getUrl();
                 if(TaskUrlUtils.isTaskUrl(url)) {
 
-                    String targetUrl = TaskUrlUtils.getTaskName(url);
-                    if ("aqjc".equals(targetUrl)) {
+                    String taskName = TaskUrlUtils.getTaskName(url);
+                    if ("aqjc".equals(taskName)) {
                         if (bean.isShowGuide()) {
                             showPosition = i+1;
                             break;
@@ -337,41 +337,39 @@ public class ImageTaskBinder extends ItemViewBinder<HomeToolImageTask, ImageTask
             // Task URLs are routed by task name. Anything else, including null, opens in the web
             // view.
             if (TaskUrlUtils.isTaskUrl(targetUrl)) {
-                // This local holds the task name and shadows the field, which still holds the full
-                // URL.
-                String targetUrl = TaskUrlUtils.getTaskName(this.targetUrl);
-                if ("flop".equals(targetUrl)) {
+                String taskName = TaskUrlUtils.getTaskName(targetUrl);
+                if ("flop".equals(taskName)) {
                     Intent intent = new Intent(context, InnerSplashActivity.class);
                     intent.putExtra(InnerSplashActivity.KEY_TYPE, 1);
                     context.startActivity(intent);
-                } else if ("aqjc".equals(targetUrl)) {
+                } else if ("aqjc".equals(taskName)) {
                     // "aqjc" is left to the binder's listener; with no listener the tap does
                     // nothing.
                     if (listener != null) {
                         listener.onTaskClick();
                     }
 
-                } else if ("sjjw".equals(targetUrl)) {
+                } else if ("sjjw".equals(taskName)) {
                     Intent intent = new Intent(context, InnerSplashActivity.class);
                     intent.putExtra(InnerSplashActivity.KEY_TYPE, 6);
                     context.startActivity(intent);
 
-                } else if ("idionsPuzzle".equals(targetUrl)) {
+                } else if ("idionsPuzzle".equals(taskName)) {
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
-                } else if ("signed".equals(targetUrl)) {
+                } else if ("signed".equals(taskName)) {
                     //签到
                     DispatchActivity.dispatch(context, "index_guideSign", "");
-                } else if ("index_guideLottery".equals(targetUrl)) {
+                } else if ("index_guideLottery".equals(taskName)) {
                     Intent intent = new Intent(context, InnerSplashActivity.class);
                     intent.putExtra(InnerSplashActivity.KEY_TYPE, 2);
                     context.startActivity(intent);
-                } else if ("chouhongbao".equals(targetUrl)) {
+                } else if ("chouhongbao".equals(taskName)) {
                     Intent intent = new Intent(context, InnerSplashActivity.class);
                     intent.putExtra(InnerSplashActivity.KEY_TYPE, 3);
                     context.startActivity(intent);
                 } else {
                     // Task names not listed above go to DispatchActivity unchanged.
-                    DispatchActivity.dispatch(context, targetUrl, "");
+                    DispatchActivity.dispatch(context, taskName, "");
                 }
 
             } else {

@@ -104,8 +104,8 @@ public class MeFeatureBinder extends ItemViewBinder<HomeMeFeatures.DataBean.List
                 return;
             }
             if(TaskUrlUtils.isTaskUrl(url)) {
-                String targetUrl = TaskUrlUtils.getTaskName(url);
-                if("appUpgrade".equals(targetUrl)){
+                String taskName = TaskUrlUtils.getTaskName(url);
+                if("appUpgrade".equals(taskName)){
                     // The upgrade event is posted only if the last bind saw a notice; otherwise
                     // the user is told there is no new version.
                     if(hasUpdate){
@@ -115,7 +115,7 @@ public class MeFeatureBinder extends ItemViewBinder<HomeMeFeatures.DataBean.List
                     }
                 }else {
                     // String concatenation turns a null notice into the text "null".
-                    DispatchActivity.dispatch(context, targetUrl, "" + notice);
+                    DispatchActivity.dispatch(context, taskName, "" + notice);
                 }
             }else {
                 Intent intent = new Intent(context, X5WebViewActivity.class);
