@@ -29,8 +29,9 @@ public class ViewHelper {
             return;
         }
         shown = true;
-        Guide guide = new GuideBuilder().setTargetView(target).setAlpha(220).setHighTargetCorner(30).mtda(10).maqtq(10).setOverlayTarget(false)
-                .setAutoDismiss(true).setOutsideTouchable(false).setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
+        Guide guide = new GuideBuilder().setTargetView(target).setAlpha(220).setHighTargetCorner(30)
+                .mtda(10).maqtq(10).setOverlayTarget(false).setAutoDismiss(true).setOutsideTouchable(false)
+                .setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onShown() {
                         HomeActivity.guideShowing = true;
